@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public class FlyCharset 
 {
-  private static char getChar( byte c )
+  public static char getChar( byte c )
   {
     return  (char)( c < 0? 
           (c == (byte)0xA8)? 0x0401 : (c == (byte)0xB8)? 0x0451 : (0x0400 | ((c&0x007F)-0x0030)) 
