@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -24,6 +28,15 @@ public class Phone {
     da = MIDletBridge.getMIDletAccess().getDisplayAccess();
     waitFor(() -> "box.CanvForm".equals(screen().getClass().getName()));
     settle();
+  }
+
+  /** Starts SmsBox with SmsBox.jad less the given attribute. */
+  public static void startWithout(String attribute) throws Exception {
+    List<String> lines = Files.readAllLines(Paths.get("SmsBox.jad"));
+    lines.removeIf(line -> line.startsWith(attribute + ":"));
+    Path jad = Paths.get("target", "without-" + attribute + ".jad");
+    Files.write(jad, lines);
+    start(jad.toString());
   }
 
   public static Object screen() {
