@@ -453,7 +453,7 @@ public class CanvForm
         showForm(FORM_CHOOSE);
         break;
       case FORM_RESULT:
-        if (fromFriend) {
+        if (fromFriend || depthIndex == 0) {
           showForm(FORM_MENU);
         }
         else {
