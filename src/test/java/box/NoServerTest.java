@@ -13,9 +13,9 @@ public class NoServerTest {
       VolumesTest.proxy(silent.getLocalPort());
       Phone.start("SmsBox.jad");
       Phone.key(Phone.SIX, Phone.TWO, Phone.TWO, Phone.FIVE);
-      Phone.waitFor(() -> Phone.form() == 2);
+      Phone.waitForForm(2);
     }
-    Phone.waitFor(() -> Phone.form() == 0);
+    Phone.waitForForm(0);
     assertEquals(9, Phone.size());
   }
 }

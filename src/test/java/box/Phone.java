@@ -22,12 +22,11 @@ public class Phone {
 
   public static DisplayAccess da;
 
-  /** Starts SmsBox with the descriptor's properties and waits for the first canvas screen. */
+  /** Starts SmsBox with the descriptor's properties and waits until its first screen is shown. */
   public static void start(String jad) {
     Headless.main(new String[] {"--appclasspath", "target/classes", "box.SmsBox", "--propertiesjad", jad});
     da = MIDletBridge.getMIDletAccess().getDisplayAccess();
-    waitFor(() -> "box.CanvForm".equals(screen().getClass().getName()));
-    settle();
+    waitFor(() -> "box.CanvForm".equals(screen().getClass().getName()) && size() > 0 && shown());
   }
 
   /** Starts SmsBox with SmsBox.jad less the given attribute. */
@@ -37,6 +36,15 @@ public class Phone {
     Path jad = Paths.get("target", "without-" + attribute + ".jad");
     Files.write(jad, lines);
     start(jad.toString());
+  }
+
+  /** Waits until the canvas shows the given CanvForm form, fully built. */
+  public static void waitForForm(int form) {
+    waitFor(() -> "box.CanvForm".equals(screen().getClass().getName()) && form() == form && shown());
+  }
+
+  private static boolean shown() {
+    return !(Boolean) get(screen(), "lockControl");
   }
 
   public static Object screen() {

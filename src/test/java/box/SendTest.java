@@ -58,7 +58,7 @@ public class SendTest {
   static String send(Form form, String number) throws Exception {
     ((TextField) form.get(0)).setString(number);
     command("send");
-    Phone.waitFor(() -> "box.CanvForm".equals(Phone.screen().getClass().getName()) && Phone.form() == 7);
+    Phone.waitForForm(7);
     return Files.exists(OUTBOX) ? new String(Files.readAllBytes(OUTBOX), StandardCharsets.UTF_8) : "";
   }
 

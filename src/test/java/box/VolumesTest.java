@@ -38,7 +38,7 @@ public class VolumesTest {
     Phone.start("SmsBox.jad");
 
     Phone.key(Phone.SIX, Phone.TWO, Phone.TWO, Phone.FIVE);
-    Phone.waitFor(() -> Phone.form() == 5);
+    Phone.waitForForm(5);
     assertArrayEquals(new String[] {"SmsBox: Том 1", "Том 2: Любовь", "Volume 3: Jokes"}, texts());
     Phone.key(Phone.FIVE);
     assertEquals(5, Phone.form());
@@ -52,7 +52,7 @@ public class VolumesTest {
     assertEquals(1, Phone.cursor());
 
     Phone.key(Phone.FIVE, Phone.FIVE);
-    Phone.waitFor(() -> Phone.form() == 7);
+    Phone.waitForForm(7);
     assertEquals("sms://1171 SBX2\n", new String(Files.readAllBytes(outbox), StandardCharsets.UTF_8));
     assertTrue(SendTest.succeeded());
     Phone.key(Phone.RIGHT);
