@@ -563,7 +563,7 @@ public abstract class FlyCanvForm extends Canvas
   // Перерисовать только указанный компонент
   public final void invalidate(FlyCanvItem item)
   {
-    if( lockRepaint || !isShown() ) return;
+    if( lockRepaint || !isShown() || !items.contains( item ) ) return;
     invalItem = item;
     clipRepaint = true;
     repaint();

@@ -99,19 +99,29 @@ public class Phone {
     throw new AssertionError("no method " + name);
   }
 
-  public static Object get(Object target, String name) {
+  private static Field field(Object target, String name) {
     for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
       try {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(target);
+        return f;
       } catch (NoSuchFieldException e) {
         continue;
-      } catch (IllegalAccessException e) {
-        throw new AssertionError(e);
       }
     }
     throw new AssertionError("no field " + name);
+  }
+
+  public static Object get(Object target, String name) {
+    try {
+      return field(target, name).get(target);
+    } catch (IllegalAccessException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  public static void set(Object target, String name, Object value) throws IllegalAccessException {
+    field(target, name).set(target, value);
   }
 
   /** The canvas form's current screen: CanvForm.formIndex. */

@@ -84,4 +84,15 @@ public class ReadTest {
     Phone.key(Phone.RIGHT, Phone.RIGHT);
     assertEquals(0, Phone.cursor());
   }
+
+  @Test
+  public void aScrollingCaptionIsNotPaintedOverTheNextScreen() throws Exception {
+    Phone.key(Phone.FIVE);
+    Thread.sleep(700);
+    Phone.key(Phone.FIVE);
+    Phone.set(Phone.screen(), "invalItem", null);
+    Thread.sleep(700);
+    assertEquals(null, Phone.get(Phone.screen(), "invalItem"));
+    Phone.key(Phone.RIGHT, Phone.RIGHT);
+  }
 }
