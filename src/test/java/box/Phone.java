@@ -138,6 +138,15 @@ public class Phone {
     return item.getClass().getName().endsWith("StringItem") ? (String) call(item, "getText") : null;
   }
 
+  /** The texts of all the canvas items. */
+  public static String[] texts() {
+    String[] texts = new String[size()];
+    for (int i = 0; i < texts.length; i++) {
+      texts[i] = text(i);
+    }
+    return texts;
+  }
+
   public static int size() {
     return (Integer) call(screen(), "getSize");
   }

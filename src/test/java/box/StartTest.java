@@ -10,11 +10,7 @@ public class StartTest {
   public void startShowsTheMainMenu() {
     Phone.start("SmsBox.jad");
     assertEquals(0, Phone.form());
-    String[] entries = new String[Phone.size()];
-    for (int i = 0; i < entries.length; i++) {
-      entries[i] = Phone.text(i);
-    }
     assertArrayEquals(new String[] {"Поздравления", "Я скучаю по тебе", "Ты лучше всех", "Давай встретимся",
-        null, "Сказать другу", "Новые тома", "Помощь", "О программе"}, entries);
+        null, "Сказать другу", "Новые тома", "Помощь", "О программе"}, Phone.texts());
   }
 }

@@ -20,14 +20,6 @@ public class VolumesTest {
     System.setProperty("http.proxyPort", Integer.toString(port));
   }
 
-  static String[] texts() {
-    String[] texts = new String[Phone.size()];
-    for (int i = 0; i < texts.length; i++) {
-      texts[i] = Phone.text(i);
-    }
-    return texts;
-  }
-
   @Test
   public void loadAVolumeFromTheServersList() throws Exception {
     HttpServer server = CatalogServer.start(0, "stubs/catalog/volumes.txt");
@@ -39,14 +31,14 @@ public class VolumesTest {
 
     Phone.key(Phone.SIX, Phone.TWO, Phone.TWO, Phone.FIVE);
     Phone.waitForForm(5);
-    assertArrayEquals(new String[] {"SmsBox: Том 1", "Том 2: Любовь", "Volume 3: Jokes"}, texts());
+    assertArrayEquals(new String[] {"SmsBox: Том 1", "Том 2: Любовь", "Volume 3: Jokes"}, Phone.texts());
     Phone.key(Phone.FIVE);
     assertEquals(5, Phone.form());
 
     Phone.key(Phone.EIGHT, Phone.FIVE);
     assertEquals(6, Phone.form());
     assertArrayEquals(new String[] {null, null, "Загрузка тома", "Отправьте SBX2", "на номер 1171", "Стоимость:",
-        "30 руб.", null}, texts());
+        "30 руб.", null}, Phone.texts());
     Phone.key(Phone.RIGHT);
     assertEquals(5, Phone.form());
     assertEquals(1, Phone.cursor());
