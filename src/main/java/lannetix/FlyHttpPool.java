@@ -75,7 +75,7 @@ public class FlyHttpPool implements Runnable
       catch(Exception exx)
       {
         handler.onHttpRequest(false);
-        return;
+        continue;
       }
       handler.onHttpRequest(true);
       try
@@ -85,7 +85,7 @@ public class FlyHttpPool implements Runnable
       }catch(Exception ex)
        {
          handler.onHttpReceivedError(ex);
-         return;
+         continue;
        }
     }
   }
