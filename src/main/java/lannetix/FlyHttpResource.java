@@ -40,16 +40,18 @@ public class FlyHttpResource
     httpConn.setRequestProperty("User-Agent",userAgentID());
     httpConn.setRequestProperty("Content-Language","ru-RU");
 
-    // Проверяем сервер на  работоспособность, если на сервере проблемы закрываем соединение
+    // Проверяем сервер на  работоспособность, если на сервере проблемы закрываем соединение и сообщаем об ошибке
     if( servError() )
     {
       ((Connection)httpConn).close();
-      return;
+      throw new Exception("Server error");
     }
 
     InputStream input = ((InputConnection)httpConn).openInputStream();
     // Запрашиваем ответную цепь( цепь данных )
     int pLen = (int)((ContentConnection)httpConn).getLength();
+    // Длина не известна (нет Content-Length): читаем до конца потока
+    if( pLen < 0 ) pLen = Integer.MAX_VALUE;
     // Формируем ответный пакет
     if( pLen > 0 )
     {
@@ -64,6 +66,7 @@ public class FlyHttpResource
       }
       data = out.toByteArray();
     }
+    input.close();
 
     // Закрываем соединение
     if( httpConn != null )
@@ -79,6 +82,8 @@ public class FlyHttpResource
     if(serv_resp == HttpConnection.HTTP_NOT_IMPLEMENTED  ||
       // 505 HTTP Version Not Supported
       serv_resp == HttpConnection.HTTP_VERSION  ||
+      // 503 Service Unavailable
+      serv_resp == HttpConnection.HTTP_UNAVAILABLE  ||
       // 504 Gateway Timeout
       serv_resp == HttpConnection.HTTP_GATEWAY_TIMEOUT  ||
       // 500 Internal Error
