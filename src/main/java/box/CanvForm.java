@@ -480,7 +480,8 @@ public class CanvForm
         break;
       case FORM_CHOOSE:
         numVol = this.getCurrIndex();
-        if (Byte.parseByte(SmsBoxDecoder.getId(numVol).toString()) ==
+        // an empty list has nothing to load
+        if (focus() == null || Byte.parseByte(SmsBoxDecoder.getId(numVol).toString()) ==
             SmsBox.volume) {
           return;
         }
@@ -523,7 +524,7 @@ public class CanvForm
         icon_left = 2;
         break;
       case FORM_CHOOSE:
-        icon_left = (Byte.parseByte(SmsBoxDecoder.getId(this.getCurrIndex()).
+        icon_left = (focus() != null && Byte.parseByte(SmsBoxDecoder.getId(this.getCurrIndex()).
                                     toString()) != SmsBox.volume) ?
             2 : -1;
         break;

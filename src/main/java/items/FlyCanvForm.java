@@ -252,8 +252,9 @@ public abstract class FlyCanvForm extends Canvas
   // Нарисовать taskBar
   protected void drawTaskBar(Graphics g)
   {
-    g.drawImage(taskBarImage, 0, getHeight()-taskBarImage.getHeight(), 
-        Graphics.TOP | Graphics.LEFT);
+    if( taskBarImage != null )
+      g.drawImage(taskBarImage, 0, getHeight()-taskBarImage.getHeight(), 
+          Graphics.TOP | Graphics.LEFT);
   }
   protected void drawFon(Graphics g, int x, int y)
   {
@@ -284,8 +285,11 @@ public abstract class FlyCanvForm extends Canvas
     maxTopIndex++;
     while(maxTopIndex>0 && getItem(maxTopIndex-1).isNullHeight())
       maxTopIndex--;
-    // ВЫЧИСЛИТЬ РАЗМЕРЫ СКРОЛЛА
-    scroll.setScrollHeight(getClientHeight()*scroll.getHeight()/getItemsHeight(getSize()));
+    // ВЫЧИСЛИТЬ РАЗМЕРЫ СКРОЛЛА (пустой лист помещается целиком, скролл не нужен)
+    if( getItemsHeight(getSize()) == 0 )
+      showScroll = false;
+    else
+      scroll.setScrollHeight(getClientHeight()*scroll.getHeight()/getItemsHeight(getSize()));
     if( scroll.scrollHeight > scroll.getHeight() )
       showScroll = false;
     switch(scrollMode)
@@ -417,6 +421,8 @@ public abstract class FlyCanvForm extends Canvas
       drawFon(g, 0, 0);
       drawItem(g, invalItem, invalItem.getDisplayY());
       g.setClip(0, 0, getWidth(), getHeight());
+      // Следующая отрисовка (в том числе системная) снова рисует весь лист
+      clipRepaint = false;
     }
     else
     {
@@ -434,7 +440,8 @@ public abstract class FlyCanvForm extends Canvas
   // Определим первый вижимый компонет если фокус сместился
   private void checkTopIndex()
   {
-    if( this.currIndex > topIndex + getVisCount()-1 )
+    // В пустом листе нечего прокручивать
+    if( this.currIndex > topIndex + getVisCount()-1 && focus() != null )
     {
       // Определяем первый отображаемый видимый компонент от состояния текущего компонента
       FlyCanvItem item; int v, ix=this.currIndex+1;
@@ -479,6 +486,8 @@ public abstract class FlyCanvForm extends Canvas
   // Переместить курсор текущего итема на размер
   protected void moveCursor( int step )
   {
+    // В пустом листе курсора нет
+    if( focus() == null ) return;
     // Проверим топ итема и последний видимый запомним
     storeLastItemIndexes();
 
@@ -560,10 +569,21 @@ public abstract class FlyCanvForm extends Canvas
     repaint();
   }
   private FlyCanvItem invalItem;
+  // Показанный снова лист рисуется целиком
+  protected void showNotify()
+  {
+    clipRepaint = false;
+  }
   // Перерисовать только указанный компонент
   public final void invalidate(FlyCanvItem item)
   {
     if( lockRepaint || !isShown() || !items.contains( item ) ) return;
+    // Другой компонент еще ждет отрисовки: перерисуем весь лист
+    if( clipRepaint && invalItem != item )
+    {
+      invalidate();
+      return;
+    }
     invalItem = item;
     clipRepaint = true;
     repaint();
