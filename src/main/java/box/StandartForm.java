@@ -114,7 +114,11 @@ public class StandartForm extends Form implements CommandListener,
 			DataOutputStream dos = new DataOutputStream (baos);
 			dos.writeUTF (to.getString ());
 			byte[] buf = baos.toByteArray ();
-			rms.addRecord (buf, 0, buf.length);
+			// One record holds the number: replace it, so that loadNum reads the last one
+			if (rms.getNumRecords () > 0)
+				rms.setRecord (rms.enumerateRecords (null, null, false).nextRecordId (), buf, 0, buf.length);
+			else
+				rms.addRecord (buf, 0, buf.length);
 			rms.closeRecordStore ();
 		}
 		catch (Exception ignored)

@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -100,14 +101,18 @@ public class SendTest {
   }
 
   @Test
-  public void theNumberIsOfferedAgain() throws Exception {
+  public void theLastNumberIsOfferedAgainAndStoredOnce() throws Exception {
     Form form = openForm();
+    send(form, "776");
+    Phone.key(Phone.RIGHT, Phone.FIVE);
+    Phone.waitFor(() -> Phone.screen() instanceof Form);
     send(form, "777");
     Phone.key(Phone.RIGHT);
     ((TextField) form.get(0)).setString("");
     Phone.key(Phone.FIVE);
     Phone.waitFor(() -> Phone.screen() instanceof Form);
     assertEquals("777", ((TextField) ((Form) Phone.screen()).get(0)).getString());
+    assertEquals(1, RecordStore.openRecordStore("SmsBoxRMS", false).getNumRecords());
   }
 
   @Test
