@@ -1,6 +1,5 @@
 package box;
 
-import items.FlyCanvForm;
 import items.FlyResources;
 
 import java.io.IOException;
@@ -110,7 +109,7 @@ public class SmsBox extends MIDlet implements Runnable
 		}
 		noFriend = friendSMS == null ? true : false;
 
-		((FlyCanvForm) CanvForm.getInstance ()).view (this);
+		CanvForm.getInstance ().view (this);
 
 		if (provider == null)
 			CanvForm.getInstance ().showForm ((byte) 8);

@@ -4,7 +4,6 @@ import galvalin.GalvaLinHandler;
 import galvalin.GalvaLinPool;
 import galvalin.GalvaLinResource;
 
-import items.FlyCanvForm;
 import items.FlyResources;
 
 import java.io.ByteArrayInputStream;
@@ -143,7 +142,7 @@ public class StandartForm extends Form implements CommandListener,
 	{
 		if (c == this.back)
 		{
-			((FlyCanvForm) CanvForm.getInstance ()).view (SmsBox.getInstance ());
+			CanvForm.getInstance ().view (SmsBox.getInstance ());
 		}
 		if (c == this.send && !this.sending)
 		{
@@ -162,7 +161,7 @@ public class StandartForm extends Form implements CommandListener,
 	private void goRes ()
 	{
 		CanvForm canvForm = CanvForm.getInstance ();
-		((FlyCanvForm) canvForm).view (SmsBox.getInstance ());
+		canvForm.view (SmsBox.getInstance ());
 		canvForm.showForm ((byte) 7);
 	}
 

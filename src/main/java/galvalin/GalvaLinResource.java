@@ -2,9 +2,7 @@ package galvalin;
 
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -39,7 +37,7 @@ public class GalvaLinResource
   {
     // Текстовое смс
     TextMessage textmessage = (TextMessage)mc.newMessage("text");
-    ((Message)textmessage).setAddress(address);
+    textmessage.setAddress(address);
     // Длинна смс
     int ln = text.length();
 
@@ -58,7 +56,7 @@ public class GalvaLinResource
         l = s + lnpart;
         if(l > ln) l = ln;
         String message = ""+part+"/"+countpart+">"+text.substring(s, l);
-        ((Message)textmessage).setAddress(address);
+        textmessage.setAddress(address);
         textmessage.setPayloadText( message );
         mc.send(textmessage);
         part++;
@@ -73,6 +71,6 @@ public class GalvaLinResource
   void close() throws IOException
   {
     if( mc != null )
-      ((Connection)mc).close();
+      mc.close();
   }
 }

@@ -14,7 +14,7 @@ public class FlyCharset
     return  (char)( c < 0? 
           (c == (byte)0xA8)? 0x0401 : (c == (byte)0xB8)? 0x0451 : (0x0400 | ((c&0x007F)-0x0030)) 
         :  
-          (int)c );
+          c );
   }
   
   public static StringBuffer loadText( InputStream is )
@@ -31,7 +31,7 @@ public class FlyCharset
       while ( (ch = dis.read()) != -1 )
       {
       
-        sb.append( getChar((byte)((byte)ch + 0x9)) );
+        sb.append( getChar((byte)(ch + 0x9)) );
       }
     }
     catch ( Exception e )

@@ -3,11 +3,8 @@ package lannetix;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public class FlyHttpResource
 {
@@ -43,13 +40,13 @@ public class FlyHttpResource
     // Проверяем сервер на  работоспособность, если на сервере проблемы закрываем соединение и сообщаем об ошибке
     if( servError() )
     {
-      ((Connection)httpConn).close();
+      httpConn.close();
       throw new Exception("Server error");
     }
 
-    InputStream input = ((InputConnection)httpConn).openInputStream();
+    InputStream input = httpConn.openInputStream();
     // Запрашиваем ответную цепь( цепь данных )
-    int pLen = (int)((ContentConnection)httpConn).getLength();
+    int pLen = (int)httpConn.getLength();
     // Длина не известна (нет Content-Length): читаем до конца потока
     if( pLen < 0 ) pLen = Integer.MAX_VALUE;
     // Формируем ответный пакет
@@ -70,7 +67,7 @@ public class FlyHttpResource
 
     // Закрываем соединение
     if( httpConn != null )
-      ((Connection)httpConn).close();
+      httpConn.close();
   }
     // Проверка работоспособности сервера 
   private boolean servError() throws Exception
