@@ -92,8 +92,8 @@ public class CanvForm
     contentMemo = new FlyMemo(this);
     contentMemo.setWidth(getClientWidth() - 6);
     contentMemo.setX(4);
-    connGauge = new FlyGauge(this, 30, 0, 0, 0xFF9900, 1,
-                             0);
+    connGauge = new FlyGauge(this, 30, 0, 0, 0xFF9900, FlyGauge.STYLE_ROUNDED,
+                             FlyGauge.EXSTYLE_NORMAL);
     connGauge.setWidth(getStringWidth(FlyResources.getString(3)));
     connGauge.setX( (getClientWidth() - connGauge.getWidth()) >> 1);
     http = new FlyHttpPool(this);
@@ -110,7 +110,7 @@ public class CanvForm
     getScroll().setLocation(getWidth() - 3, getLableHeight() - 1, 2, getClientHeight() + 1,
                             1);
     showCursor(false);
-    setSelStyle(2);
+    setSelStyle(SEL_FLOOD);
     switch (formIndex) {
       case FORM_MENU:
         if (connGauge.isRunning()) {
@@ -150,7 +150,7 @@ public class CanvForm
             }
           }
         }
-        setScrollMode(0);
+        setScrollMode(SCROLL_MODE_COMPONENT);
         setCurrIndex(indexes[depthIndex]);
         break;
       case FORM_CONTENT:
@@ -168,7 +168,7 @@ public class CanvForm
         contentMemo.setText(SmsBoxDecoder.getSms(indexes[depthIndex - 1] -
                                                  numFolders));
         append(contentMemo);
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
         break;
@@ -188,7 +188,7 @@ public class CanvForm
         append(item);
         append(connGauge);
         connGauge.start(0, 50, 1);
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
         break;
@@ -199,7 +199,7 @@ public class CanvForm
         FlyMemo help = new FlyMemo(this);
         help.setText(FlyCharset.loadTextFromFile("/data/help.lng"));
         append(help);
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
         break;
@@ -214,7 +214,7 @@ public class CanvForm
                                 FlyResources.getImage(5));
         item.setX( (getClientWidth() - item.getWidth()) >> 1);
         append(item);
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
         break;
@@ -231,7 +231,7 @@ public class CanvForm
           coolItem.setIcons(0, 5);
           append(coolItem);
         }
-        setScrollMode(0);
+        setScrollMode(SCROLL_MODE_COMPONENT);
         setCurrIndex(numVol);
         break;
       case FORM_LOAD:
@@ -273,7 +273,7 @@ public class CanvForm
                                 FlyResources.getImage(4));
         item.setX( (getClientWidth() - item.getWidth()) >> 1);
         append(item);
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
         break;
@@ -283,7 +283,7 @@ public class CanvForm
                                 FlyResources.getImage(resError ? 7 : 6));
         item.setX( (getClientWidth() - item.getWidth()) >> 1);
         append(item);
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
         break;
@@ -303,7 +303,7 @@ public class CanvForm
             append(new FlySpacer(this, 2));
           }
         }
-        setScrollMode(1);
+        setScrollMode(SCROLL_MODE_COORDINATE);
         setTopIndex(0);
         setApprox(0);
       default:
@@ -360,11 +360,11 @@ public class CanvForm
             }
             b2 = FlyKeys.checkFileName(fileNames[depthIndex]);
             switch (b2) {
-              case 0:
+              case FlyKeys.LIST:
                 fKey = new FlyKeys(fileNames[depthIndex]);
                 showForm(FORM_MENU);
                 break;
-              case 1:
+              case FlyKeys.CONTENT:
                 showForm(FORM_CONTENT);
                 break;
               default:
@@ -380,11 +380,11 @@ public class CanvForm
           }
           b2 = FlyKeys.checkFileName(fileNames[depthIndex]);
           switch (b2) {
-            case 0:
+            case FlyKeys.LIST:
               fKey = new FlyKeys(fileNames[depthIndex]);
               showForm(FORM_MENU);
               break;
-            case 1:
+            case FlyKeys.CONTENT:
               showForm(FORM_CONTENT);
               break;
             default:
@@ -592,15 +592,15 @@ public class CanvForm
 
   protected void keyReaction(int keyCode) {
     switch (keyCode) {
-      case -26:
-      case 53:
+      case FlyResources.FIRE:
+      case FlyResources.KEY_NUM5:
         this.onLeftCommand();
         break;
-      case -8:
+      case FlyResources.KEY_CLEAR:
         this.onRightCommand();
         break;
-      case -62:
-      case 54:
+      case FlyResources.KEY_RIGHT:
+      case FlyResources.KEY_NUM6:
         if (formIndex == FORM_MENU) {
           this.moveCursor(10);
           return;
@@ -610,8 +610,8 @@ public class CanvForm
           return;
         }
         break;
-      case -61:
-      case 52:
+      case FlyResources.KEY_LEFT:
+      case FlyResources.KEY_NUM4:
         if (formIndex == FORM_MENU) {
           this.moveCursor(-10);
           return;

@@ -112,8 +112,8 @@ public class SmsBox extends MIDlet implements Runnable
 		CanvForm.getInstance ().view (this);
 
 		if (provider == null)
-			CanvForm.getInstance ().showForm ((byte) 8);
+			CanvForm.getInstance ().showForm (CanvForm.FORM_BLOCK);
 		else
-			CanvForm.getInstance ().showForm ((byte) 0);
+			CanvForm.getInstance ().showForm (CanvForm.FORM_MENU);
 	}
 }

@@ -162,7 +162,7 @@ public class StandartForm extends Form implements CommandListener,
 	{
 		CanvForm canvForm = CanvForm.getInstance ();
 		canvForm.view (SmsBox.getInstance ());
-		canvForm.showForm ((byte) 7);
+		canvForm.showForm (CanvForm.FORM_RESULT);
 	}
 
 	public void onSmsSentSuccess ()

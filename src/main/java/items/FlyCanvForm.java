@@ -607,26 +607,26 @@ public abstract class FlyCanvForm extends Canvas
     if( !handled)
     switch (keyCode )
     {
-      case -62: // вправо
+      case FlyResources.KEY_RIGHT: // вправо
       case Canvas.KEY_NUM6:
         if( !enabledControls ) return;
               if( scrollMode == SCROLL_MODE_COORDINATE )
                 moveScreen(1);
       break;
-      case -61: // влево
+      case FlyResources.KEY_LEFT: // влево
       case Canvas.KEY_NUM4:
         if( !enabledControls ) return;
               if( scrollMode == SCROLL_MODE_COORDINATE )
                 moveScreen(-1);
       break;
-      case -59: // вверх
+      case FlyResources.KEY_UP: // вверх
       case Canvas.KEY_NUM2:
         if( !enabledControls ) return;
               if( scrollMode == SCROLL_MODE_COMPONENT )
                 moveCursor(-1);
               else moveLine(-1);
       break;
-      case -60: // вниз
+      case FlyResources.KEY_DOWN: // вниз
       case Canvas.KEY_NUM8:
         if( !enabledControls ) return;
               if( scrollMode == SCROLL_MODE_COMPONENT )
@@ -634,10 +634,10 @@ public abstract class FlyCanvForm extends Canvas
               else moveLine(1);
       break;
     
-      case -4: // правая софт-клавиша
+      case FlyResources.SOFT_RIGHT: // правая софт-клавиша
           if (commands != null) commands.onRightCommand();
       break;
-      case -1: // левая софт-клавиша
+      case FlyResources.SOFT_LEFT: // левая софт-клавиша
           if (commands != null) commands.onLeftCommand();
       break;
     }

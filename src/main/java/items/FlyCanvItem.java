@@ -113,7 +113,7 @@ public abstract class FlyCanvItem
     /*
      * in scroll mode 1, calculate max values and check top
      */
-    if ( getParent().getScrollMode() == 1 )
+    if ( getParent().getScrollMode() == FlyCanvForm.SCROLL_MODE_COORDINATE )
     {
       getParent().calculateMaxValues();
       getParent().checkTop();
@@ -154,7 +154,7 @@ public abstract class FlyCanvItem
    */
   public boolean isSelected()
   {
-    return parent.getScrollMode()==0? parent.focus()==this : false;
+    return parent.getScrollMode()==FlyCanvForm.SCROLL_MODE_COMPONENT? parent.focus()==this : false;
   }
   
   public void drawString( Graphics g, String text, int x, int y )
