@@ -107,7 +107,7 @@ public class SmsBox extends MIDlet implements Runnable
 		{
 			friendSMS = null;
 		}
-		noFriend = friendSMS == null ? true : false;
+		noFriend = friendSMS == null;
 
 		CanvForm.getInstance ().view (this);
 

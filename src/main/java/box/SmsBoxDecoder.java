@@ -65,15 +65,13 @@ public class SmsBoxDecoder
 	}
 
 	// Each record is "id|caption|number|code|cost~"
-	public static void decodeServerList (String message)
+	public static void decodeServerList (String inputString)
 	{
 		idVector.removeAllElements ();
 		captionVector.removeAllElements ();
 		numberVector.removeAllElements ();
 		codeVector.removeAllElements ();
 		costVector.removeAllElements ();
-
-		String inputString = message;
 
 		int sepIndex = 0, localIndex;
 

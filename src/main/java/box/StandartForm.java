@@ -132,10 +132,9 @@ public class StandartForm extends Form implements CommandListener,
 		this.sending = true;
 		this.saveNum ();
 		String message = this.text.getString ();
-		String encoding = null;
 		if (this.choiceGroup.isSelected (0))
 			message = FlyEncoding.translit (message).toString ();
-		this.sms.add (new GalvaLinResource (to.getString (), encoding, message, 0));
+		this.sms.add (new GalvaLinResource (to.getString (), null, message, 0));
 	}
 
 	public void commandAction (Command c, Displayable d)

@@ -182,8 +182,6 @@ public abstract class FlyCanvItem
 
       int i = currIndex;
 
-      int j;
-
       do
       {
         i += step;
@@ -208,9 +206,7 @@ public abstract class FlyCanvItem
         return;
       }
       
-      j = i;
-
-      parent.setCurrIndex( j );
+      parent.setCurrIndex( i );
 
       parent.focus().onSetFocus();
     }

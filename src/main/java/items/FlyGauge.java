@@ -98,9 +98,7 @@ public class FlyGauge extends FlyCanvItem
   
   public void Inc(int incr)
   {
-    int r;
-    r=(value+incr)%(maxValue+1);
-    setValue(r);
+    setValue((value+incr)%(maxValue+1));
   }
   
   public boolean isRunning()

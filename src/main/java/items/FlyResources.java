@@ -76,8 +76,7 @@ public class FlyResources
    */
   public static void addImageList (String file, int width)
   {
-    FlyImageList imageList = new FlyImageList (file, width);
-    imageLists.addElement (imageList);
+    imageLists.addElement (new FlyImageList (file, width));
   }
   
   /**
