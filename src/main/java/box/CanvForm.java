@@ -157,12 +157,12 @@ public class CanvForm
         SmsBoxDecoder.decodeSmsFile(fileNames[depthIndex]);
         contentTitle1 = SmsBoxDecoder.getTitle();
         contentTitle2 = getSmsNumeration();
-        int indent = FlyEncoding.getStringWidthByChars(contentMemo,
+        int visibleChars = FlyEncoding.getStringWidthByChars(contentMemo,
             contentTitle1,
             getClientWidth() -
             getStringWidth(contentTitle2) - 25);
-        if (indent < contentTitle1.length()) {
-          contentTitle1 = (contentTitle1.substring(0, indent)) + ".." ;
+        if (visibleChars < contentTitle1.length()) {
+          contentTitle1 = (contentTitle1.substring(0, visibleChars)) + ".." ;
         }
         append(new FlySpacer(this, 0));
         contentMemo.setText(SmsBoxDecoder.getSms(indexes[depthIndex - 1] -

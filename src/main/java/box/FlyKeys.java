@@ -63,7 +63,7 @@ public class FlyKeys {
 						case 4:
 							this.values.addElement (key_or_value_buffer.toString ());
 							key_or_value_buffer.delete (0, key_or_value_buffer.length ());
-							this.state = LIST;
+							this.state = 0;
 							break;
 					}
 					break;

@@ -6,13 +6,13 @@ import java.util.Vector;
 
 public class SmsBoxDecoder
 {
-	private static final String separator1 = "&~";
+	private static final String smsSeparator = "&~";
 	private static String title;
 	private static Vector smsVector = new Vector ();
 
 
-	private static final String separator2 = "~";
-	private static final String separator3 = "|";
+	private static final String recordSeparator = "~";
+	private static final String fieldSeparator = "|";
 	private static Vector idVector = new Vector ();
 	private static Vector captionVector = new Vector ();
 	private static Vector numberVector = new Vector ();
@@ -28,18 +28,18 @@ public class SmsBoxDecoder
 
 		int sepIndex = 0, localIndex;
 
-		int titleIndex = inputString.indexOf (separator1, sepIndex);
+		int titleIndex = inputString.indexOf (smsSeparator, sepIndex);
 		title = inputString.substring (sepIndex, titleIndex);
-		sepIndex = titleIndex + separator1.length ();
+		sepIndex = titleIndex + smsSeparator.length ();
 
-		while ((titleIndex = inputString.indexOf (separator1, sepIndex)) >= 0)
+		while ((titleIndex = inputString.indexOf (smsSeparator, sepIndex)) >= 0)
 		{
 			localIndex = sepIndex;
 			sepIndex = titleIndex;
 			StringBuffer sms = new StringBuffer (inputString.substring (
 					localIndex, sepIndex));
 			smsVector.addElement (sms);
-			sepIndex = titleIndex + separator1.length ();
+			sepIndex = titleIndex + smsSeparator.length ();
 		}
 	}
 
@@ -77,12 +77,12 @@ public class SmsBoxDecoder
 
 		int idIndex = 0;
 
-		while ((idIndex = inputString.indexOf (separator2, idIndex)) >= 0)
+		while ((idIndex = inputString.indexOf (recordSeparator, idIndex)) >= 0)
 		{
 			for (int i = 0; i < 4; i++)
 			{
 				localIndex = sepIndex;
-				sepIndex = inputString.indexOf (separator3, localIndex);
+				sepIndex = inputString.indexOf (fieldSeparator, localIndex);
 				StringBuffer field = new StringBuffer (inputString
 						.substring (localIndex, sepIndex));
 				switch (i)
@@ -100,11 +100,11 @@ public class SmsBoxDecoder
 						codeVector.addElement (field);
 						break;
 				}
-				sepIndex = sepIndex + separator3.length ();
+				sepIndex = sepIndex + fieldSeparator.length ();
 			}
 			costVector.addElement (new StringBuffer (inputString.substring (
 					sepIndex, idIndex)));
-			sepIndex = idIndex + separator2.length ();
+			sepIndex = idIndex + recordSeparator.length ();
 			idIndex = sepIndex;
 		}
 		received = true;

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 
 public abstract class FlyCanvForm extends Canvas
 {
-  static Image bDIimage = null;
+  static Image bufferImage = null;
   protected FlyFont ff;
   // СТИЛИ ВЫДЕЛЕНИЯ ЭЛЕМЕНТОВ СПИСКА
   public final static int SEL_FLOOD = 2;     // Цветом
@@ -23,7 +23,7 @@ public abstract class FlyCanvForm extends Canvas
   private int scrollMode;
 
   // Постоянные для вычисления даннх в компонентах при их прокрутки
-  private final int CONST = 13;
+  private final int LINE_STEP = 13;
   // Позиция( точный отступ от вехнего индекса компонента )
   private int approx;
   private int dApprox;
@@ -380,12 +380,12 @@ public abstract class FlyCanvForm extends Canvas
         try
         {
           // создаем  Image, если его еще нет
-          if (bDIimage == null)
-            bDIimage = Image.createImage(getWidth(), getHeight());
+          if (bufferImage == null)
+            bufferImage = Image.createImage(getWidth(), getHeight());
           // рисуем в Image
-          paintAll(bDIimage.getGraphics());
+          paintAll(bufferImage.getGraphics());
           // рисуем Image на экран
-          g.drawImage(bDIimage, 0, 0, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(bufferImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }catch(Exception e)
         {
           // буфер недоступен, рисуем напрямую
@@ -507,14 +507,14 @@ public abstract class FlyCanvForm extends Canvas
   private int screenStep;
   private void moveLine( int step )
   {
-    dApprox = step*CONST;
+    dApprox = step*LINE_STEP;
     checkTop();
     invalidate();
   }
 
   private void moveScreen( int step )
   {
-    dApprox = step*screenStep*CONST;
+    dApprox = step*screenStep*LINE_STEP;
     checkTop();
     invalidate();
   }

@@ -103,11 +103,11 @@ public class FlyMemo extends FlyCanvItem
     int labelHeight = getParent().getLableHeight();
     int taskHeight = getParent().getHeight() - getParent().getTaskBarHeight();
     int size = lines.size();
-    int labelHeight2 = getFontHeight();
+    int lineHeight = getFontHeight();
     g.setColor( fontColor );
     for ( int i = 0; i < size; i++ )
     {
-      yy += labelHeight2;
+      yy += lineHeight;
       if ( yy >= labelHeight )
       {
         if (yy >= taskHeight) break;
@@ -121,7 +121,7 @@ public class FlyMemo extends FlyCanvItem
         }
         catch (StringIndexOutOfBoundsException e)
         {}
-        drawString( g, line, x + 2, yy - labelHeight2 );
+        drawString( g, line, x + 2, yy - lineHeight );
       }
     }
     return yy;

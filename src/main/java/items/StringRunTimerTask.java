@@ -29,10 +29,10 @@ class StringRunTimerTask extends TimerTask {
      */
     private void check() {
         int width = sitem.getWidth();
-        FlyImageList FAMI = FlyResources.getImageList(sitem.getListIndex());
-        if (FAMI != null && sitem.getImageIndex() >= 0
-                && sitem.getImageIndex() < FAMI.size()) {
-            width -= FAMI.getWidth() + sitem.getStringIndent();
+        FlyImageList imageList = FlyResources.getImageList(sitem.getListIndex());
+        if (imageList != null && sitem.getImageIndex() >= 0
+                && sitem.getImageIndex() < imageList.size()) {
+            width -= imageList.getWidth() + sitem.getStringIndent();
         }
         if (indent > sitem.getStringWidth(sitem.text) - width + FREESTEP_MAX) {
             if (freeStep2 == FREESTEP_MAX) {
