@@ -286,10 +286,11 @@ public abstract class FlyCanvForm extends Canvas
     while(maxTopIndex>0 && getItem(maxTopIndex-1).isNullHeight())
       maxTopIndex--;
     // ВЫЧИСЛИТЬ РАЗМЕРЫ СКРОЛЛА (пустой лист помещается целиком, скролл не нужен)
-    if( getItemsHeight(getSize()) == 0 )
+    int itemsHeight = getItemsHeight(getSize());
+    if( itemsHeight == 0 )
       showScroll = false;
     else
-      scroll.setScrollHeight(getClientHeight()*scroll.getHeight()/getItemsHeight(getSize()));
+      scroll.setScrollHeight(getClientHeight()*scroll.getHeight()/itemsHeight);
     if( scroll.scrollHeight > scroll.getHeight() )
       showScroll = false;
     switch(scrollMode)
@@ -298,7 +299,7 @@ public abstract class FlyCanvForm extends Canvas
         scroll.setMaxPosition(maxTopIndex);
       break;
       case SCROLL_MODE_COORDINATE:
-        scroll.setMaxPosition(getItemsHeight(getSize())-getClientHeight());
+        scroll.setMaxPosition(itemsHeight-getClientHeight());
       break;
     }
   }
